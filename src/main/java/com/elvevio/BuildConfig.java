@@ -1,0 +1,5 @@
+package com.elvevio;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
