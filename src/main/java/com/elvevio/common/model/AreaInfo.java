@@ -1,0 +1,41 @@
+package com.elvevio.common.model;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * 区域，id为行政区划代码
+ */
+@DatabaseTable(tableName = "area")
+public class AreaInfo {
+    @DatabaseField(id = true)
+    private int id;
+    @DatabaseField
+    private String name;
+    @DatabaseField
+    private int parentId;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
+    }
+}

@@ -1,0 +1,25 @@
+// Baidu SDK stand-in: one location result, filled by LocationClient.
+package com.baidu.location;
+
+public class BDLocation {
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeCriteriaException = 62;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+
+    int locType = TypeCriteriaException;
+    double latitude, longitude;
+    float radius;
+    String addrStr, province, city, district, street, streetNumber;
+
+    public int getLocType() { return locType; }
+    public double getLatitude() { return latitude; }
+    public double getLongitude() { return longitude; }
+    public float getRadius() { return radius; }
+    public String getAddrStr() { return addrStr; }
+    public String getProvince() { return province; }
+    public String getCity() { return city; }
+    public String getDistrict() { return district; }
+    public String getStreet() { return street; }
+    public String getStreetNumber() { return streetNumber; }
+}

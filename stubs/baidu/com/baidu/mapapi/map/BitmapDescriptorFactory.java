@@ -1,0 +1,8 @@
+// Baidu SDK stand-in: makes BitmapDescriptors.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

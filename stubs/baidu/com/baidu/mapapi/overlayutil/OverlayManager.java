@@ -1,0 +1,48 @@
+// Baidu SDK sample stand-in: adds a group of overlays to a map and removes them again.
+package com.baidu.mapapi.overlayutil;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.OverlayOptions;
+import com.baidu.mapapi.model.LatLngBounds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, BaiduMap.OnPolylineClickListener {
+    protected BaiduMap mBaiduMap;
+    private final List<Overlay> mOverlayList = new ArrayList<>();
+
+    public OverlayManager(BaiduMap baiduMap) { mBaiduMap = baiduMap; }
+
+    public abstract List<OverlayOptions> getOverlayOptions();
+
+    public final void addToMap() {
+        removeFromMap();
+        for (OverlayOptions option : getOverlayOptions()) {
+            mOverlayList.add(mBaiduMap.addOverlay(option));
+        }
+    }
+
+    public final void removeFromMap() {
+        for (Overlay overlay : mOverlayList) {
+            overlay.remove();
+        }
+        mOverlayList.clear();
+    }
+
+    /** 缩放地图，使所有标记都在视野内 */
+    public void zoomToSpan() {
+        LatLngBounds.Builder builder = null;
+        for (Overlay overlay : mOverlayList) {
+            if (overlay instanceof Marker) {
+                builder = (builder == null ? new LatLngBounds.Builder() : builder).include(((Marker) overlay).getPosition());
+            }
+        }
+        if (builder != null) {
+            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
+        }
+    }
+}
