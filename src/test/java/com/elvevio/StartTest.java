@@ -1,0 +1,66 @@
+package com.elvevio;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.lib.navigation.NavigationView;
+import com.elvevio.common.util.BaiduMapManager;
+import com.elvevio.frame.constant.LConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashShowsTheAdThenMainWithTheSearchTab() throws Exception {
+        Host.server();
+        // BaseApplication has copied the database, made the folders and started the location client
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("elvevio").length() > 0);
+        assertTrue(new File(LConstants.DOWNLOAD_APP_PATH).isDirectory());
+        assertTrue(new File(LConstants.CRASH_PATH).isDirectory());
+        assertNotNull(BaiduMapManager.getInstance());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View ad = splash.findViewById(R.id.adLayout);
+        Host.idleUntil(() -> ad.getVisibility() == View.VISIBLE, 10000);
+        Host.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TextView title = (TextView) main.getActionBar().getCustomView().findViewById(R.id.tv_title);
+        assertEquals("余额查询", title.getText().toString());
+        int selected = main.getResources().getColor(R.color.tab_selected);
+        assertEquals(selected, ((NavigationView) main.findViewById(R.id.id_indicator_one)).getCurrentTextColor());
+        assertEquals("充值网点", ((NavigationView) main.findViewById(R.id.id_indicator_two)).getText().toString());
+        assertTrue(((NavigationView) main.findViewById(R.id.id_indicator_two)).getCurrentTextColor() != selected);
+        assertNotNull(main.findViewById(R.id.et_code));
+        assertNotNull(main.findViewById(R.id.btn_search));
+
+        main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals("欢迎使用琴岛通", ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
