@@ -191,6 +191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		mFTransaction.show(mSubwayFragment);
 		mFTransaction.commitAllowingStateLoss();
+		mLayoutRight.setVisibility(View.INVISIBLE);
 		mIndex = 2;
 		tvTitle.setText("地铁");
 	}

@@ -289,11 +289,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 		} else {
 			tvDistance.setText(String.format("%d米", (int) distance));
 		}
-		// The service-time row is only ever made visible here, never hidden again, so it can stay
-		// visible from an earlier item.
+		// The service-time row shows only for a point that has a service time.
 		if(!StringUtil.isNull(info.getServiceTime())){
 			tvServiceTime.setText(info.getServiceTime());
 			mLayoutMore.setVisibility(View.VISIBLE);
+		} else {
+			mLayoutMore.setVisibility(View.GONE);
 		}
 		// The tag is the target handed to MapRouteListActivity by the "layout_go" click. In route
 		// mode it is null, so that activity receives a null "aim" and sends no request.

@@ -51,7 +51,9 @@ public class BaseActivity extends FragmentActivity {
 		tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		mLayoutRight = (LinearLayout) view.findViewById(R.id.layout_right);
 		btnRight = (Button) view.findViewById(R.id.btn_right);
-		tvTitle.setText(getTitle());
+		// 打开界面时给了"title"就显示它，否则显示界面的名称
+		String title = getIntent().getStringExtra("title");
+		tvTitle.setText(title != null ? title : getTitle());
 		mLayoutBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

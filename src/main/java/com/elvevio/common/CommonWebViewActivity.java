@@ -8,7 +8,7 @@ import com.elvevio.R;
 import com.elvevio.base.BaseSwipeActivity;
 
 /**
- * 通用网页界面：标题栏显示"title"，加载"url"
+ * 通用网页界面：加载"url"，标题栏显示"title"（见BaseActivity）
  */
 public class CommonWebViewActivity extends BaseSwipeActivity {
 
@@ -16,7 +16,6 @@ public class CommonWebViewActivity extends BaseSwipeActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
-		tvTitle.setText(getIntent().getStringExtra("title"));
 		WebView webView = (WebView) findViewById(R.id.web_view);
 		// 页面内的链接仍在本界面打开
 		webView.setWebViewClient(new WebViewClient());
