@@ -26,10 +26,6 @@ public class SearchHistoryInfo {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getTime() {
         return time;
     }
