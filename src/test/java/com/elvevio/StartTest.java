@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.android.lib.navigation.NavigationView;
 import com.elvevio.common.util.BaiduMapManager;
+import com.elvevio.common.view.UpgradeDialog;
 import com.elvevio.frame.constant.LConstants;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +56,9 @@ public class StartTest {
         assertTrue(((NavigationView) main.findViewById(R.id.id_indicator_two)).getCurrentTextColor() != selected);
         assertNotNull(main.findViewById(R.id.et_code));
         assertNotNull(main.findViewById(R.id.btn_search));
+
+        // the stand-in holds a newer version: the start offers it
+        Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog, 10000);
 
         main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals("欢迎使用琴岛通", ShadowToast.getTextOfLatestToast());
