@@ -16,6 +16,7 @@ import com.elvevio.frame.util.LLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +44,8 @@ public class Host {
     public static class App extends BaseApplication {
         @Override
         public void onCreate() {
+            // one device, one external storage for the whole JVM (LConstants keeps its paths)
+            ShadowEnvironment.setExternalStorageDirectory(new File("target/sdcard").getAbsoluteFile().toPath());
             LLoader.isInit = false;
             setStatic(BaiduMapManager.class, "instance", null);
             setStatic(BaiduMapManager.class, "lastLocation", null);
