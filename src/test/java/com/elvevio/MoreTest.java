@@ -81,10 +81,7 @@ public class MoreTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        // handed on through the app's file provider, readable by the installer
-        assertEquals("com.elvevio.fileprovider", install.getData().getAuthority());
-        assertEquals(apk.getName(), install.getData().getLastPathSegment());
-        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class ServiceNetworkDao {
                 where.eq("areaCode", code);
             }
 
-            queryBuilder.limit((long) pageSize).offset((long) pageIndex * pageSize);
+            queryBuilder.limit(pageSize).offset(pageIndex * pageSize);
             queryBuilder.orderBy("id", true);
             LLogger.e(queryBuilder.prepareStatementString());
 

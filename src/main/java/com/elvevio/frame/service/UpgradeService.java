@@ -3,7 +3,6 @@ package com.elvevio.frame.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 
 import com.elvevio.frame.constant.LConstants;
 import com.elvevio.frame.util.LLogger;
@@ -43,9 +42,8 @@ public class UpgradeService extends IntentService {
             conn.disconnect();
             // 安装
             Intent install = new Intent(Intent.ACTION_VIEW);
-            Uri uri = FileProvider.getUriForFile(this, "com.elvevio.fileprovider", file);
-            install.setDataAndType(uri, "application/vnd.android.package-archive");
-            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(install);
         } catch (Exception e) {
             LLogger.e("下载新版本失败" + e);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.elvevio.common.http.CommonRequest;
 import com.elvevio.frame.constant.LConstants;
@@ -52,6 +53,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         // 崩溃的线程可能没有Looper，回调交给主线程
         new CommonRequest(mContext, new Handler(Looper.getMainLooper())).saveCrashLog(log);
+        // 给上传留出时间，再交给原来的处理器结束进程
+        SystemClock.sleep(3000);
         if (mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         }
