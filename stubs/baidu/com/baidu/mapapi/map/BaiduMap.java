@@ -20,9 +20,6 @@ public class BaiduMap {
     private OnMapClickListener mapClickListener;
     OnMapLoadedCallback loadedCallback;
     private MyLocationData locationData;
-    private MyLocationConfiguration locationConfig;
-    private MapStatusUpdate mapStatus;
-    private boolean myLocationEnabled;
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.create();
@@ -42,15 +39,11 @@ public class BaiduMap {
     public void removeMarkerClickListener(OnMarkerClickListener l) { markerListeners.remove(l); }
     public void setOnMapClickListener(OnMapClickListener l) { mapClickListener = l; }
     public void setOnMapLoadedCallback(OnMapLoadedCallback c) { loadedCallback = c; }
-    public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
+    public void setMyLocationEnabled(boolean enabled) { }
     public void setMyLocationData(MyLocationData data) { locationData = data; }
     public MyLocationData getLocationData() { return locationData; }
-    public void setMyLocationConfigeration(MyLocationConfiguration c) { locationConfig = c; }
-    public MyLocationConfiguration getLocationConfigeration() { return locationConfig; }
-    public void animateMapStatus(MapStatusUpdate update) { mapStatus = update; }
-    /** 最后一次 animateMapStatus 的参数 */
-    public MapStatusUpdate getMapStatusUpdate() { return mapStatus; }
+    public void setMyLocationConfigeration(MyLocationConfiguration c) { }
+    public void animateMapStatus(MapStatusUpdate update) { }
 
     // 以下供测试查看地图内容、模拟点击
     public List<Overlay> getOverlays() { return new ArrayList<>(overlays); }

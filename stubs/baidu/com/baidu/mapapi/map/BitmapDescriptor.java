@@ -1,10 +1,6 @@
-// Baidu SDK stand-in: an icon, kept as its resource id.
+// Baidu SDK stand-in: an icon; nothing is drawn.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-    private final int resourceId;
-
-    BitmapDescriptor(int id) { resourceId = id; }
-
-    public int getResourceId() { return resourceId; }
+    BitmapDescriptor() { }
 }

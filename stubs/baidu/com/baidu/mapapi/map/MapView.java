@@ -9,8 +9,6 @@ public class MapView extends View {
     private final BaiduMap map = new BaiduMap();
     private boolean loaded;
 
-    public MapView(Context context) { this(context, null); }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xFFF2EFE9);

@@ -6,12 +6,8 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker extends Overlay {
     LatLng position;
     int zIndex;
-    String title;
-    BitmapDescriptor icon;
 
     public LatLng getPosition() { return position; }
     public int getZIndex() { return zIndex; }
-    public String getTitle() { return title; }
-    public BitmapDescriptor getIcon() { return icon; }
-    public void setIcon(BitmapDescriptor icon) { this.icon = icon; }
+    public void setIcon(BitmapDescriptor icon) { }
 }

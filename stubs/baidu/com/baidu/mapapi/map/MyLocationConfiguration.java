@@ -1,16 +1,8 @@
-// Baidu SDK stand-in: how the user's position is shown.
+// Baidu SDK stand-in: how the user's position is shown; nothing is drawn.
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
-    public enum LocationMode { NORMAL, FOLLOWING, COMPASS }
+    public enum LocationMode { NORMAL }
 
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
-
-    public MyLocationConfiguration(LocationMode mode, boolean direction, BitmapDescriptor marker) {
-        locationMode = mode;
-        enableDirection = direction;
-        customMarker = marker;
-    }
+    public MyLocationConfiguration(LocationMode mode, boolean direction, BitmapDescriptor marker) { }
 }

@@ -1,17 +1,12 @@
-// Baidu SDK stand-in: the user's position shown on the map.
+// Baidu SDK stand-in: the user's position shown on the map; nothing is drawn.
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-    public double latitude, longitude;
-    public float accuracy, direction;
-
     public static class Builder {
-        private final MyLocationData d = new MyLocationData();
-
-        public Builder latitude(double v) { d.latitude = v; return this; }
-        public Builder longitude(double v) { d.longitude = v; return this; }
-        public Builder accuracy(float v) { d.accuracy = v; return this; }
-        public Builder direction(float v) { d.direction = v; return this; }
-        public MyLocationData build() { return d; }
+        public Builder latitude(double v) { return this; }
+        public Builder longitude(double v) { return this; }
+        public Builder accuracy(float v) { return this; }
+        public Builder direction(float v) { return this; }
+        public MyLocationData build() { return new MyLocationData(); }
     }
 }

@@ -34,10 +34,6 @@ public class LocationInfo {
         this.code = code;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
     }

@@ -1,13 +1,7 @@
-// Baidu SDK stand-in: the position of an address.
+// Baidu SDK stand-in: the answer to a geocoding search; only its error is read.
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCodeResult extends SearchResult {
-    LatLng location;
-    String address;
-
-    public LatLng getLocation() { return location; }
-    public String getAddress() { return address; }
 }

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
@@ -19,30 +18,26 @@ public class GeoCoder {
 
     public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener l) { listener = l; }
 
-    public void destroy() { listener = null; }
-
     public boolean geocode(GeoCodeOption option) {
         Geocoder g = SDKInitializer.getGeocoder();
         if (g == null) {
-            answer(option, null);
+            answer(null);
         } else {
             // 同步的 getFromLocationName(String, int) 在 Robolectric 里会超时，用回调版本
             g.getFromLocationName(option.city + option.address, 1, new Geocoder.GeocodeListener() {
                 @Override
-                public void onGeocode(List<Address> list) { answer(option, list.isEmpty() ? null : list.get(0)); }
+                public void onGeocode(List<Address> list) { answer(list.isEmpty() ? null : list.get(0)); }
 
                 @Override
-                public void onError(String message) { answer(option, null); }
+                public void onError(String message) { answer(null); }
             });
         }
         return true;
     }
 
-    private void answer(GeoCodeOption option, Address a) {
+    private void answer(Address a) {
         GeoCodeResult r = new GeoCodeResult();
-        r.address = option.address;
         r.error = a == null ? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR;
-        r.location = a == null ? null : new LatLng(a.getLatitude(), a.getLongitude());
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onGetGeoCodeResult(r);

@@ -16,7 +16,7 @@ public class TransitRouteLine {
     public int getDuration() { return duration; } // 秒
 
     public static class TransitStep {
-        public enum TransitRouteStepType { BUSLINE, SUBWAY, WAKLING }
+        public enum TransitRouteStepType { BUSLINE, WAKLING }
 
         TransitRouteStepType type = TransitRouteStepType.WAKLING;
         VehicleInfo vehicle;
@@ -29,7 +29,5 @@ public class TransitRouteLine {
         public String getInstructions() { return instructions; }
         public LatLng getEntrance() { return wayPoints.get(0); }
         public List<LatLng> getWayPoints() { return wayPoints; }
-        public int getDistance() { return distance; }
-        public int getDuration() { return duration; }
     }
 }
