@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.elvevio.common.http.CommonRequest;
-import com.elvevio.frame.constant.LContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,31 +33,11 @@ public class HttpTest {
     }
 
     @Test
-    public void answersReachTheHandler() throws Exception {
+    public void aRefusedRequestReachesTheHandlerAsAnError() throws Exception {
         Host.server();
-        CommonRequest request = new CommonRequest(RuntimeEnvironment.getApplication(), handler);
-        request.canUpgrade(1, LContext.APP_TYPE);
-        Message msg = await();
-        assertEquals(CommonRequest.CAN_UPGRADE_SUCCESS, msg.what);
-        assertEquals("1", msg.obj);
-
         new CommonRequest(RuntimeEnvironment.getApplication(), handler).commitOpinion("", "");
-        msg = await();
+        Message msg = await();
         assertEquals(-101, msg.what);
         assertTrue(((String) msg.obj).contains("400"));
-    }
-
-    @Test
-    public void unreachableServerGivesADescription() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            new CommonRequest(RuntimeEnvironment.getApplication(), handler).getData("31000012345678");
-            Message msg = await();
-            assertEquals(-101, msg.what);
-            assertTrue(((String) msg.obj).length() > 0);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 }

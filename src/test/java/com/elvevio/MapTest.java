@@ -139,6 +139,17 @@ public class MapTest {
     }
 
     @Test
+    public void routeTextsFollowMapUtilRules() {
+        assertEquals("999米", MapUtil.getDistance(999));
+        assertEquals("1.3公里", MapUtil.getDistance(1250));
+        assertEquals("", MapUtil.getTime(0));
+        assertEquals("59秒", MapUtil.getTime(59));
+        assertEquals("12分钟", MapUtil.getTime(725));
+        assertEquals("1小时2分钟", MapUtil.getTime(3725));
+        assertEquals("1天1小时1分钟", MapUtil.getTime(90061));
+    }
+
+    @Test
     public void routeListToastsWhenTheSearchFails() {
         Host.idleUntil(() -> BaiduMapManager.getInstance().getLastLocation() != null, 5000);
         Intent aim = new Intent().putExtra("aim", point("这里", LAT, LNG, null));

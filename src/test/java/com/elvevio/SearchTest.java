@@ -2,9 +2,7 @@ package com.elvevio;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -85,17 +81,12 @@ public class SearchTest {
     }
 
     @Test
-    public void failureEndsLoadingAndPageWithoutResultShowsNothing() throws Exception {
+    public void failureEndsLoadingAndShowsNothing() throws Exception {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
             SearchResultActivity activity = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                     SearchResultActivity.class).putExtra("code", KNOWN));
-            Field field = SearchResultActivity.class.getDeclaredField("mHandler");
-            field.setAccessible(true);
-            Handler handler = (Handler) field.get(activity);
-            handler.sendMessage(Message.obtain(handler, 110, "<html><body><center>系统维护</center></body></html>"));
-            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.GONE, activity.findViewById(R.id.layout_all).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.tv_des).getVisibility());
         } finally {

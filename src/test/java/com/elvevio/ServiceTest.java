@@ -2,6 +2,7 @@ package com.elvevio;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -76,10 +77,10 @@ public class ServiceTest {
         awaitPoints(5);
         assertEquals("市北区", ((Button) fragment.getView().findViewById(R.id.btn_area)).getText().toString());
         assertEquals(370203, ((ServiceNetworkInfo) list.getItemAtPosition(1)).getAreaCode());
-        // a short first page loads no more
+        // a short first page turns load-more off: at the end of the list its footer stays hidden
         scrollToEnd();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(7, list.getCount());
+        View footer = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+        assertEquals(View.GONE, footer.getVisibility());
     }
 
     @Test

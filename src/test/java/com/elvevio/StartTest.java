@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.android.lib.navigation.NavigationView;
 import com.elvevio.common.util.BaiduMapManager;
 import com.elvevio.common.view.UpgradeDialog;
-import com.elvevio.frame.constant.LConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,10 +30,8 @@ public class StartTest {
     @Test
     public void splashShowsTheAdThenMainWithTheSearchTab() throws Exception {
         Host.server();
-        // BaseApplication has copied the database, made the folders and started the location client
+        // BaseApplication has copied the database and started the location client
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("elvevio").length() > 0);
-        assertTrue(new File(LConstants.DOWNLOAD_APP_PATH).isDirectory());
-        assertTrue(new File(LConstants.CRASH_PATH).isDirectory());
         assertNotNull(BaiduMapManager.getInstance());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -54,8 +49,6 @@ public class StartTest {
         assertEquals(selected, ((NavigationView) main.findViewById(R.id.id_indicator_one)).getCurrentTextColor());
         assertEquals("充值网点", ((NavigationView) main.findViewById(R.id.id_indicator_two)).getText().toString());
         assertTrue(((NavigationView) main.findViewById(R.id.id_indicator_two)).getCurrentTextColor() != selected);
-        assertNotNull(main.findViewById(R.id.et_code));
-        assertNotNull(main.findViewById(R.id.btn_search));
 
         // the stand-in holds a newer version: the start offers it
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog, 10000);

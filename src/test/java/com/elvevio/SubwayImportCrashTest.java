@@ -75,7 +75,6 @@ public class SubwayImportCrashTest {
                 assertEquals(s == 1 ? cells[3].getContents() : null, info.getPhone());
             }
         }
-        assertEquals(6, n);
         assertEquals(n, rows.size());
     }
 

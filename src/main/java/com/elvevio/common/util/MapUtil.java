@@ -1,5 +1,6 @@
 package com.elvevio.common.util;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 /**
@@ -14,6 +15,7 @@ public class MapUtil {
             return distance + "米";
         } else {
             DecimalFormat df = new DecimalFormat("##0.0");
+            df.setRoundingMode(RoundingMode.HALF_UP);
             String mblength = df.format(((float) distance / 1000));
             return mblength + "公里";
         }
