@@ -4,10 +4,9 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
-    private LatLng position;
     private int zIndex;
 
-    public MarkerOptions position(LatLng v) { position = v; return this; }
+    public MarkerOptions position(LatLng v) { return this; }
     public MarkerOptions icon(BitmapDescriptor v) { return this; }
     public MarkerOptions zIndex(int v) { zIndex = v; return this; }
     public MarkerOptions title(String v) { return this; }
@@ -15,7 +14,6 @@ public class MarkerOptions extends OverlayOptions {
     @Override
     Overlay create() {
         Marker m = new Marker();
-        m.position = position;
         m.zIndex = zIndex;
         return m;
     }

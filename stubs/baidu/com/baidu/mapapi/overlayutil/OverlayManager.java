@@ -2,11 +2,8 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
-import com.baidu.mapapi.model.LatLngBounds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,16 +30,6 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, 
         mOverlayList.clear();
     }
 
-    /** 缩放地图，使所有标记都在视野内 */
-    public void zoomToSpan() {
-        LatLngBounds.Builder builder = null;
-        for (Overlay overlay : mOverlayList) {
-            if (overlay instanceof Marker) {
-                builder = (builder == null ? new LatLngBounds.Builder() : builder).include(((Marker) overlay).getPosition());
-            }
-        }
-        if (builder != null) {
-            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
-        }
-    }
+    /** 缩放地图，使所有标记都在视野内；这里不绘制地图，无事可做 */
+    public void zoomToSpan() { }
 }
