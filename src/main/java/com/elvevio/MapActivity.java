@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * Shows service points in one of two modes chosen by type: a marker map of every point (1), or a
- * transit route to one point (2).
+ * transit route to one point (2), when the intent holds the "to" extra.
  */
 public class MapActivity extends BaseActivity implements View.OnClickListener{
 
@@ -105,6 +105,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map);
+		type = getIntent().hasExtra("to") ? 2 : 1;
 		initView();
 		LoadHelper.show(mContext);
 		initMapAndSensor();
@@ -231,10 +232,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 			mPlanSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {				
 				@Override
 				public void onGetTransitRouteResult(TransitRouteResult result) {
-					// On failure only a toast is shown. The loading view stays up, and the map
-					// keeps whatever it held before.
+					// On failure a toast is shown and the loading view closes; the map keeps
+					// whatever it held before.
 					if(result == null || result.error != SearchResult.ERRORNO.NO_ERROR){
 						ToastHelper.toastShort(MapActivity.this, "查询失败，请重试！");
+						LoadHelper.dismiss();
 						return;
 					}
 					if(result.error == SearchResult.ERRORNO.NO_ERROR){
@@ -401,9 +403,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 					mMapView.post(runnable);
 					//存储起来，在别处使用
 					BaiduMapManager.initLocationInfo(mContext,location);
-					// Requires mList to be set, so this throws in route mode, where mList is never
-					// assigned. A single-point list opens its details right away.
-					if(mList.size() == 1){
+					// mList is null in route mode, or before the runnable has loaded it. A
+					// single-point list opens its details right away.
+					if(mList != null && mList.size() == 1){
 						showInfoView(mList.get(0));
 					}
 					LoadHelper.dismiss();

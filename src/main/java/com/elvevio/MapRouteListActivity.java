@@ -98,9 +98,10 @@ public class MapRouteListActivity extends BaseSwipeActivity {
 				}				
 				@Override
 				public void onGetTransitRouteResult(TransitRouteResult result) {
-					// On failure the loading view stays up and the list stays empty.
+					// On failure the loading view closes and the list stays empty.
 					if(result == null || result.error != SearchResult.ERRORNO.NO_ERROR){
 						ToastHelper.toastShort(MapRouteListActivity.this, "查询失败，请重试！");
+						LoadHelper.dismiss();
 						return;
 					}
 					if(result.error == SearchResult.ERRORNO.NO_ERROR){

@@ -210,14 +210,19 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
 	}
 
 	/**
-	 * Handles request results. what 1 carries a page as List<ServiceNetworkInfo>, and -101 means
-	 * the server reply was unusable.
+	 * Handles request results. what 1 carries a page as List<ServiceNetworkInfo> and the page it
+	 * answers in arg1, and -101 means the server reply was unusable.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				// A reply for another page than the next one (a load-more overtaken by a refresh or
+				// a filter change) is dropped.
+				if (msg.arg1 != pageNo) {
+					break;
+				}
 				@SuppressWarnings("unchecked")
 				List<ServiceNetworkInfo> list = (List<ServiceNetworkInfo>) msg.obj;
 				if (list != null) {
@@ -266,6 +271,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
 			// pageNo is left unchanged on error.
 			case -101:
 				LoadHelper.dismiss();
+				mListView.onLoadMoreComplete();
 				// 结束下拉刷新动画
 				mSwipeLayout.setRefreshing(false);
 				mSwipeLayout.setLoading(false);

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.elvevio.common.http.CommonRequest;
+import com.elvevio.common.http.NetworkRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,26 @@ public class HttpTest {
     @Test
     public void aRefusedRequestReachesTheHandlerAsAnError() throws Exception {
         Host.server();
-        new CommonRequest(RuntimeEnvironment.getApplication(), handler).commitOpinion("", "");
+        CommonRequest request = new CommonRequest(RuntimeEnvironment.getApplication(), handler);
+        request.commitOpinion("", "");
         Message msg = await();
         assertEquals(-101, msg.what);
         assertTrue(((String) msg.obj).contains("400"));
+        // one instance, a second reply
+        request.commitOpinion("", "");
+        assertEquals(-101, await().what);
+    }
+
+    @Test
+    public void eachPageOfOneListRequestReachesTheHandler() throws Exception {
+        Host.server();
+        NetworkRequest request = new NetworkRequest(RuntimeEnvironment.getApplication(), handler);
+        request.getServiceList(0, 20, 370202, "");
+        assertEquals(20, ((List<?>) await().obj).size());
+        request.getServiceList(1, 20, 370202, "");
+        Message page = await();
+        assertEquals(NetworkRequest.GET_NETWORK_LIST_SUCCESS, page.what);
+        assertEquals(1, page.arg1);
+        assertEquals(3, ((List<?>) page.obj).size());
     }
 }

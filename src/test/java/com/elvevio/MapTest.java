@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -157,6 +158,20 @@ public class MapTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("查询失败，请重试！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, routes.findViewById(R.id.layout_all).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTargetAloneOpensTheRouteToIt() {
+        Host.idleUntil(() -> BaiduMapManager.getInstance().getLastLocation() != null, 5000);
+        Intent to = new Intent().putExtra("to", point("远点", LAT, LNG + 0.025, null));
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, to).setup().get();
+        BaiduMap baiduMap = ((MapView) map.findViewById(R.id.mapview)).getMap();
+        Host.idleUntil(() -> baiduMap.getLocationData() != null, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("远点(充值网点)", text(map, R.id.tv_name));
+        assertFalse(baiduMap.getOverlays().isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static ServiceNetworkInfo point(String name, double lat, double lng, String time) {

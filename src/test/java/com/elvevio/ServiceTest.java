@@ -58,6 +58,16 @@ public class ServiceTest {
         popupList.performItemClick(null, position, position);
     }
 
+    /** Runs a request's 200 ms delay, then gives its reply time to reach the main looper's queue. */
+    private static void sendAndWait() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        Thread.sleep(500);
+    }
+
+    private View footer() {
+        return ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+    }
+
     private void scrollToEnd() {
         while (list.getLastVisiblePosition() < list.getCount() - 1) {
             list.scrollListBy(list.getHeight() / 2);
@@ -79,8 +89,7 @@ public class ServiceTest {
         assertEquals(370203, ((ServiceNetworkInfo) list.getItemAtPosition(1)).getAreaCode());
         // a short first page turns load-more off: at the end of the list its footer stays hidden
         scrollToEnd();
-        View footer = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
-        assertEquals(View.GONE, footer.getVisibility());
+        assertEquals(View.GONE, footer().getVisibility());
     }
 
     @Test
@@ -94,12 +103,28 @@ public class ServiceTest {
         assertEquals(10, areas.getCount());
         pick(areas, 0);
         awaitPoints(20);
-        scrollToEnd();
+        // a load-more that fails can be tapped again
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            scrollToEnd();
+            awaitToast("服务器返回值异常");
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        footer().performClick();
         awaitPoints(23);
         scrollToEnd();
         awaitToast("最后一页");
         fragment.onRefresh();
         awaitPoints(20);
+        // a refresh while a load-more's reply is on its way: that reply is dropped
+        footer().performClick();
+        sendAndWait();
+        fragment.onRefresh();
+        sendAndWait();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(22, list.getCount());
 
         ListView types = popup(R.id.btn_type);
         assertEquals(3, types.getCount());
@@ -112,7 +137,6 @@ public class ServiceTest {
         awaitToast("没有数据");
         assertEquals(View.GONE, list.getVisibility());
 
-        String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
             fragment.onRefresh();

@@ -1,6 +1,9 @@
 package com.elvevio;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -8,6 +11,7 @@ import android.widget.TextView;
 import com.android.lib.navigation.NavigationView;
 import com.elvevio.common.util.BaiduMapManager;
 import com.elvevio.common.view.UpgradeDialog;
+import com.elvevio.frame.util.LLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,5 +68,34 @@ public class StartTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aCopyOfTheDatabaseThatFailsPartwayLeavesNoFile() {
+        Context app = RuntimeEnvironment.getApplication();
+        Resources res = app.getResources();
+        Context failing = new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        return new FilterInputStream(res.openRawResource(id)) {
+                            private int reads;
+
+                            @Override
+                            public int read(byte[] b) throws IOException {
+                                if (++reads > 1) {
+                                    throw new IOException("read error");
+                                }
+                                return super.read(b);
+                            }
+                        };
+                    }
+                };
+            }
+        };
+        LLoader.changeDB(failing);
+        assertFalse(app.getDatabasePath("elvevio").exists());
     }
 }

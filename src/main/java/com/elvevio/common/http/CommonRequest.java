@@ -37,8 +37,7 @@ public class CommonRequest extends LHttpRequest implements LHttpRequest.RequestC
     public CommonRequest(Context context, Handler handler) {
         mContext = context;
         mHandler = handler;
-        // One Message is obtained here and reused for every reply, so a single instance should
-        // report only one result.
+        // Each reply is sent in a Message of its own, obtained when the reply arrives.
         mMessage = mHandler.obtainMessage();
         setRequestCompleteListener(this);
     }
@@ -131,7 +130,7 @@ public class CommonRequest extends LHttpRequest implements LHttpRequest.RequestC
 
     @Override
     public void requestSuccessed(HttpResult result) {
-
+        mMessage = mHandler.obtainMessage();
         if (command.equals("http://query.example/net/query.do")) {
             mMessage.what = GET_DATA_SUCCESS;
             mMessage.obj = result.getResult();
@@ -161,6 +160,7 @@ public class CommonRequest extends LHttpRequest implements LHttpRequest.RequestC
     public void requestFailed(HttpResult result) {
         if (mHandler != null) {
             // 请求失败
+            mMessage = mHandler.obtainMessage();
             mMessage.what = -101;
             mMessage.obj = result.getDescription();
             mHandler.sendMessage(mMessage);

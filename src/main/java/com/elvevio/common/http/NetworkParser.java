@@ -4,7 +4,6 @@ import com.elvevio.common.model.ServiceNetworkInfo;
 import com.elvevio.common.model.VersionInfo;
 import com.elvevio.frame.util.JsonUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,7 +26,7 @@ public class NetworkParser {
 
 
     /**
-     * 获取网点列表
+     * 获取网点列表，无法解析时返回null
      */
     public static List<ServiceNetworkInfo> parserNetworkList(String data) {
         List<ServiceNetworkInfo> list;
@@ -35,7 +34,7 @@ public class NetworkParser {
             list = JsonUtil.getList(data, ServiceNetworkInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
-            list = new ArrayList<ServiceNetworkInfo>();
+            list = null;
         }
         return list;
     }

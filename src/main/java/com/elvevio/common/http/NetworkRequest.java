@@ -26,7 +26,7 @@ public class NetworkRequest extends LHttpRequest implements LHttpRequest.Request
     public NetworkRequest(Context context, Handler handler) {
         mContext = context;
         mHandler = handler;
-        // A single Message is reused for every reply from this instance.
+        // Each reply is sent in a Message of its own, obtained when the reply arrives.
         mMessage = mHandler.obtainMessage();
         setRequestCompleteListener(this);
     }
@@ -63,8 +63,11 @@ public class NetworkRequest extends LHttpRequest implements LHttpRequest.Request
     public void requestSuccessed(HttpResult result) {
 
         if (command.equals("http://203.0.113.10:8080/ServiceApi/service/network/getServiceList")) {
-            mMessage.what = GET_NETWORK_LIST_SUCCESS;
+            mMessage = mHandler.obtainMessage();
             mMessage.obj = NetworkParser.parserNetworkList(result.getResult());
+            // 无法解析的返回值按请求失败处理
+            mMessage.what = mMessage.obj == null ? -101 : GET_NETWORK_LIST_SUCCESS;
+            mMessage.arg1 = (Integer) param.get("pageNo");
             mHandler.sendMessage(mMessage);
         }
 
@@ -75,6 +78,7 @@ public class NetworkRequest extends LHttpRequest implements LHttpRequest.Request
     public void requestFailed(HttpResult result) {
         if (mHandler != null) {
             // 请求失败
+            mMessage = mHandler.obtainMessage();
             mMessage.what = -101;
             mMessage.obj = result.getDescription();
             mHandler.sendMessage(mMessage);

@@ -86,9 +86,6 @@ public class PopScreeingArea extends PopupWindow {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // onPopupWindowDismiss fires here and again inside dismiss(), so listeners
-                    // receive it twice for a selection.
-                    selectedListener.onPopupWindowDismiss();
                     dismiss();
                 }
             });

@@ -79,9 +79,6 @@ public class PopScreeingType extends PopupWindow {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Together with the call inside dismiss(), listeners are told of the dismiss twice
-                // per selection.
-                selectedListener.onPopupWindowDismiss();
                 dismiss();
             }
         });

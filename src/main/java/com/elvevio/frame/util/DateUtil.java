@@ -40,7 +40,7 @@ public class DateUtil {
             long time = d2.getTime() - d1.getTime();
             // Integer division truncates, so anything under 10 whole seconds, including 0, reads
             // as "刚刚".
-            if (time / 1000 < 10 && time / 1000 >= 0) {
+            if (time / 1000 < 10 && time >= 0) {
                 interval = "刚刚";
             }
             else if (time / 1000 < 60 && time / 1000 > 0) {
@@ -58,7 +58,7 @@ public class DateUtil {
                     interval = mins + "分钟前";
                 }
             } else if (time / (1000 * 60 * 60) < 24
-                    && time / (1000 * 60 * 60) >= 0) {
+                    && time >= 0) {
                 int hours = (int) (time / (1000 * 60 * 60));
                 if (hours == 0) {
                     interval = "刚刚";

@@ -67,8 +67,8 @@ public class LLoader {
     }
 
     /**
-     * Overwrites the "elvevio" database with the bundled raw copy. Errors are swallowed, so a failed
-     * copy can leave a partial or empty file behind without any report.
+     * Overwrites the "elvevio" database with the bundled raw copy. A failed copy deletes the partial
+     * file, so the next start copies again.
      */
     public static void changeDB(Context context) {
         File file = context.getDatabasePath("elvevio");
@@ -89,6 +89,7 @@ public class LLoader {
             }
             outputStream.flush();
         } catch (Exception e) {
+            file.delete();
         } finally {
             if (inputStream != null) {
                 try {
