@@ -37,8 +37,6 @@ public class CommonRequest extends LHttpRequest implements LHttpRequest.RequestC
     public CommonRequest(Context context, Handler handler) {
         mContext = context;
         mHandler = handler;
-        // Each reply is sent in a Message of its own, obtained when the reply arrives.
-        mMessage = mHandler.obtainMessage();
         setRequestCompleteListener(this);
     }
 

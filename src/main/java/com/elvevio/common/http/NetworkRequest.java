@@ -26,8 +26,6 @@ public class NetworkRequest extends LHttpRequest implements LHttpRequest.Request
     public NetworkRequest(Context context, Handler handler) {
         mContext = context;
         mHandler = handler;
-        // Each reply is sent in a Message of its own, obtained when the reply arrives.
-        mMessage = mHandler.obtainMessage();
         setRequestCompleteListener(this);
     }
 
