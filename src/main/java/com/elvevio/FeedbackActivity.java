@@ -16,8 +16,8 @@ public class FeedbackActivity extends BaseSwipeActivity {
 
 	private EditText etContent, etPhone;
 	/**
-	 * -101 carries a message to toast in obj. 1 means the opinion was submitted, and the screen
-	 * closes one second after the thanks toast.
+	 * -101 carries a message to toast in obj. COMMIT_OPINION_SUCCESS means the opinion was
+	 * submitted, and the screen closes one second after the thanks toast.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -27,7 +27,7 @@ public class FeedbackActivity extends BaseSwipeActivity {
 				LoadHelper.dismiss();
 				ToastHelper.toastShort(mContext, msg.obj.toString());
 				break;
-			case 1:
+			case CommonRequest.COMMIT_OPINION_SUCCESS:
 				LoadHelper.dismiss();
 				ToastHelper.toastShort(mContext, "感谢您的宝贵意见,我们会尽快处理");
 				mHandler.postDelayed(new Runnable() {

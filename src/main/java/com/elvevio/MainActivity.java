@@ -34,14 +34,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private MoreFragment mMoreFragment;
 
 	/**
-	 * 112 delivers a VersionInfo. An upgrade dialog is shown only when it is non-null. -101 only
-	 * hides the loading indicator.
+	 * CHECK_VERSION_SUCCESS delivers a VersionInfo. An upgrade dialog is shown only when it is
+	 * non-null. -101 only hides the loading indicator.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 112:
+			case CommonRequest.CHECK_VERSION_SUCCESS:
 				LoadHelper.dismiss();
 				try {
 					VersionInfo version = (VersionInfo) msg.obj;
@@ -74,7 +74,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		initView();
 		showSearch();
 		checkArea();
-		// The current version code is sent, and the reply arrives at mHandler as what 112 or -101.
+		// The current version code is sent, and the reply arrives at mHandler as
+		// CHECK_VERSION_SUCCESS or -101.
 		new CommonRequest(mContext, mHandler).getVersion(GetVersionUtil.getVersionCode(mContext), LContext.APP_TYPE);	
 	}
 

@@ -46,8 +46,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The loading indicator stays up until mHandler gets the reply, either 113 or the -101
-		// error code; each branch dismisses it.
+		// The loading indicator stays up until mHandler gets the reply, either CAN_UPGRADE_SUCCESS
+		// or the -101 error code; each branch dismisses it.
 		LoadHelper.show(mContext);
 		new CommonRequest(mContext, mHandler).canUpgrade(
 				GetVersionUtil.getVersionCode(mContext), LContext.APP_TYPE);
@@ -96,7 +96,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			startActivity(new Intent(mContext, HelpActivity.class));
 			break;
 		// Unlike the check on start, this asks for full version info; the reply comes back as
-		// message 112.
+		// CHECK_VERSION_SUCCESS.
 		case R.id.btn_version:
 			new CommonRequest(mContext, mHandler).
 					getVersion(GetVersionUtil.getVersionCode(mContext), LContext.APP_TYPE);
@@ -128,7 +128,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			/*
 			 * 更新信息
 			 */
-			case 113:
+			case CommonRequest.CAN_UPGRADE_SUCCESS:
 				LoadHelper.dismiss();
 				try {
 					String flag = (String) msg.obj;
@@ -146,7 +146,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			/*
 			 * 版本信息
 			 */
-			case 112:
+			case CommonRequest.CHECK_VERSION_SUCCESS:
 				LoadHelper.dismiss();
 				try {
 					VersionInfo version = (VersionInfo) msg.obj;

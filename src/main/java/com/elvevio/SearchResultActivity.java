@@ -46,7 +46,7 @@ public class SearchResultActivity extends BaseSwipeActivity {
 		tvDes = (TextView) findViewById(R.id.tv_des);
 		
 		LoadHelper.show(mContext);
-		// The request is delayed 100 ms and its reply returns as message 110 or -101.
+		// The request is delayed 100 ms and its reply returns as GET_DATA_SUCCESS or -101.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -131,7 +131,7 @@ public class SearchResultActivity extends BaseSwipeActivity {
 			/*
 			 * 查询公交卡信息
 			 */
-			case 110:
+			case CommonRequest.GET_DATA_SUCCESS:
 				String data = (String) msg.obj;
 				initData(parseResult(data));
 				LoadHelper.dismiss();

@@ -210,14 +210,14 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
 	}
 
 	/**
-	 * Handles request results. what 1 carries a page as List<ServiceNetworkInfo> and the page it
-	 * answers in arg1, and -101 means the server reply was unusable.
+	 * Handles request results. GET_NETWORK_LIST_SUCCESS carries a page as List<ServiceNetworkInfo>
+	 * and the page it answers in arg1, and -101 means the server reply was unusable.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case NetworkRequest.GET_NETWORK_LIST_SUCCESS:
 				// A reply for another page than the next one (a load-more overtaken by a refresh or
 				// a filter change) is dropped.
 				if (msg.arg1 != pageNo) {
@@ -260,7 +260,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
 						}
 					}
 				}
-				// Indicators are cleared on every what 1 reply, even when the list is null.
+				// Indicators are cleared on every list reply, even when the list is null.
 				LoadHelper.dismiss();
 				mListView.onLoadMoreComplete();
 				// 结束下拉刷新动画
