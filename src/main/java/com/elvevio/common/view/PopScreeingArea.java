@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -93,9 +94,8 @@ public class PopScreeingArea extends PopupWindow {
             // 设置弹窗的宽度和高度
             setContentView(customView);
             setAnimationStyle(R.style.ScreeingAnim);
-            // -1 is MATCH_PARENT, so the window covers the full width and height.
-            setWidth(-1);
-            setHeight(-1);
+            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             setFocusable(true); 
             // A background drawable is set so outside touches and the back key can close the
             // window.
