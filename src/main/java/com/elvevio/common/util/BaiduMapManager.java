@@ -12,6 +12,7 @@ import com.elvevio.common.model.AreaInfo;
 import com.elvevio.common.model.LocationInfo;
 import com.elvevio.frame.util.JsonUtil;
 import com.elvevio.frame.util.LLogger;
+import com.elvevio.frame.util.PrefConstants;
 import com.elvevio.frame.util.PrefUtils;
 import com.elvevio.frame.util.StringUtil;
 
@@ -236,7 +237,7 @@ public class BaiduMapManager {
      * 获取位置信息
      */
     public static LocationInfo getLocationInfo(Context context) {
-        String locJson = PrefUtils.getPrefString(context, "location_info", "");
+        String locJson = PrefUtils.getPrefString(context, PrefConstants.LOCATION_INFO, "");
         // Returns null when nothing has been stored yet or the stored JSON does not parse.
         LocationInfo location = JsonUtil.fromJson(locJson, LocationInfo.class);
         if (location == null) {
@@ -266,7 +267,7 @@ public class BaiduMapManager {
                         location.setCode(areaInfo.getId());
                         location.setAddress(initAddress(bdLocation));
                         String locJson = JsonUtil.toJson(location);
-                        PrefUtils.setPrefString(context, "location_info", locJson);
+                        PrefUtils.setPrefString(context, PrefConstants.LOCATION_INFO, locJson);
                     }
                 }
             } catch (Exception e) {
