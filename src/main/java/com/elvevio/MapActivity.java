@@ -377,9 +377,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 		}
 		private void setMarkerIcon(Marker marker,boolean focused) {
 			if(marker != null){
-				BitmapDescriptor bitmap;
-				bitmap = BitmapDescriptorFactory.fromResource(icon_geo);
-				marker.setIcon(bitmap);
+				marker.setIcon(BitmapDescriptorFactory.fromResource(icon_geo));
 			}
 		}
 	}

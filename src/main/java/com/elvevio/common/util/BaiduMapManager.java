@@ -37,7 +37,7 @@ public class BaiduMapManager {
     
     private static final int MIN = 0;
     
-    private LocationClientOption option = new LocationClientOption();;
+    private LocationClientOption option = new LocationClientOption();
     
     private BDLocationListener defaultLocListener = new BDLocationListener() {
         
@@ -240,9 +240,6 @@ public class BaiduMapManager {
         String locJson = PrefUtils.getPrefString(context, PrefConstants.LOCATION_INFO, "");
         // Returns null when nothing has been stored yet or the stored JSON does not parse.
         LocationInfo location = JsonUtil.fromJson(locJson, LocationInfo.class);
-        if (location == null) {
-            location = null;
-        }
         return location;
     }
     

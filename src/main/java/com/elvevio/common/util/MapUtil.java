@@ -16,8 +16,7 @@ public class MapUtil {
         } else {
             DecimalFormat df = new DecimalFormat("##0.0");
             df.setRoundingMode(RoundingMode.HALF_UP);
-            String mblength = df.format(((float) distance / 1000));
-            return mblength + "公里";
+            return df.format((float) distance / 1000) + "公里";
         }
     }
     
@@ -27,17 +26,17 @@ public class MapUtil {
         if (time < 60 && time > 0) {
             res = time + "秒";
         } else if ((time >= 60) && (time < 3600)) {
-            res = (int) time / 60 + "分钟";
+            res = time / 60 + "分钟";
         } else if (time < 86400 && time >= 3600) {
             // Minutes left over after whole hours, e.g. 3725 gives 1小时2分钟; leftover seconds are
             // dropped.
-            int fen1 = (int) ((time - 3600 * (int) (time / 3600)) / 60);
-            res = (int) time / 3600 + "小时" + fen1 + "分钟";
+            int minutes = (time - 3600 * (time / 3600)) / 60;
+            res = time / 3600 + "小时" + minutes + "分钟";
         } else if (time >= 86400) {
             // Hours and minutes left over after whole days, e.g. 90061 gives 1天1小时1分钟.
-            int fen2 = (int) ((time - 86400 * (int) (time / 86400)) / 3600);
-            int fen1 = (int) ((time - fen2 * 3600 - 86400 * (int) (time / 86400)) / 60);
-            res = (int) time / 86400 + "天" + fen2 + "小时" + fen1 + "分钟";
+            int hours = (time - 86400 * (time / 86400)) / 3600;
+            int minutes = (time - hours * 3600 - 86400 * (time / 86400)) / 60;
+            res = time / 86400 + "天" + hours + "小时" + minutes + "分钟";
         }
         return res;
     }

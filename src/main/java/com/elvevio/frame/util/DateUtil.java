@@ -35,7 +35,7 @@ public class DateUtil {
             ParsePosition pos = new ParsePosition(0);
             // On unparseable input this returns null, so the getTime call below throws and the
             // catch yields "未知".
-            Date d1 = (Date) sdf.parse(createtime, pos);
+            Date d1 = sdf.parse(createtime, pos);
             Date d2 = new Date();
             long time = d2.getTime() - d1.getTime();
             // Integer division truncates, so anything under 10 whole seconds, including 0, reads
@@ -68,7 +68,7 @@ public class DateUtil {
             }  else {
                 SimpleDateFormat sdf_ = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 ParsePosition pos_ = new ParsePosition(0);
-                Date d1_ = (Date) sdf_.parse(createtime, pos_);
+                Date d1_ = sdf_.parse(createtime, pos_);
                 interval = sdf_.format(d1_);
             }
         } catch (Exception e) {

@@ -51,8 +51,7 @@ public class LLoader {
         }else{
             mResources = mContext.getResources();
         }
-        DisplayMetrics mDisplayMetrics = mResources.getDisplayMetrics();
-        return mDisplayMetrics;
+        return mResources.getDisplayMetrics();
     }
 
 
