@@ -138,17 +138,17 @@ public class DataInitMainActivity extends BaseActivity {
 	 */
 	private void parseExcel(String fileName) {
 		// From file
-		InputStream mInputStream = null;
+		InputStream inputStream = null;
 		try {
-			mInputStream = getResources().getAssets().open(fileName);
+			inputStream = getResources().getAssets().open(fileName);
 			// From .xls
-			Workbook wb = Workbook.getWorkbook(mInputStream);
+			Workbook wb = Workbook.getWorkbook(inputStream);
 			List<NetworkTypeInfo> typeList = new ArrayList<NetworkTypeInfo>();
 			List<List<ServiceNetworkInfo>> totals = new ArrayList<List<ServiceNetworkInfo>>();
 			for (int i = 0; i < wb.getNumberOfSheets(); i++) {
 				NetworkTypeInfo typeInfo = new NetworkTypeInfo();
 				typeInfo.setName(wb.getSheet(i).getName());
-				typeInfo.setCode("qdt" + getInt(i));
+				typeInfo.setCode("qdt" + padToThreeDigits(i));
 				typeList.add(typeInfo);
 				Sheet sheet = wb.getSheet(i);
 				totals.add(getSheetItem(typeInfo, sheet));
@@ -162,7 +162,7 @@ public class DataInitMainActivity extends BaseActivity {
 
 			// These close calls are reached only when nothing above throws.
 			wb.close();
-			mInputStream.close();
+			inputStream.close();
 		} catch (BiffException e) {
 			e.printStackTrace();
 		} catch (IndexOutOfBoundsException e) {
@@ -221,7 +221,7 @@ public class DataInitMainActivity extends BaseActivity {
 		return info;
 	}
 
-	int i = 0;
+	int geoIndex = 0;
 	GeoCoder coder = GeoCoder.newInstance();
 
 	/**
@@ -229,8 +229,8 @@ public class DataInitMainActivity extends BaseActivity {
 	 * index advances only on a successful geocode, so a failure ends the chain at that entry.
 	 */
 	public void geo() {
-		if (i < totalS.size()) {
-			ServiceNetworkInfo info = totalS.get(i);
+		if (geoIndex < totalS.size()) {
+			ServiceNetworkInfo info = totalS.get(geoIndex);
 			String city = "青岛市";
 			String address = info.getAreaName() + info.getAddress();
 			coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -242,7 +242,7 @@ public class DataInitMainActivity extends BaseActivity {
 					} else {
 						ToastHelper.toastShort(mContext, "2");
 					}
-					i++;
+					geoIndex++;
 					geo();
 				}
 
@@ -252,7 +252,7 @@ public class DataInitMainActivity extends BaseActivity {
 						ToastHelper.toastShort(mContext, "3");
 					} else {
 						ToastHelper.toastShort(mContext, "4");
-						i++;
+						geoIndex++;
 						geo();
 					}
 				}
@@ -265,7 +265,7 @@ public class DataInitMainActivity extends BaseActivity {
 	 * Zero-pads to three digits: 5 gives "005", 42 gives "042", and 100 or more is returned
 	 * unpadded.
 	 */
-	private String getInt(int i) {
+	private String padToThreeDigits(int i) {
 		if (i >= 0 && i < 10) {
 			return "00" + i;
 		} else if (i >= 10 && i < 100) {

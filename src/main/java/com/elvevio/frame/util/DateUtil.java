@@ -81,7 +81,7 @@ public class DateUtil {
     /**
      * Cuts a date-time string to its date part; returns "" when parsing fails.
      */
-    public static String getDate_1(String date){
+    public static String getDate(String date){
         try {
 
             Date djmdate = dateTimeFormat.parse(date);
@@ -93,7 +93,7 @@ public class DateUtil {
         return date;
     }
 
-    public static String getNowTime_1() {
+    public static String getNowDate() {
         return dateFormat.format(new Date(System.currentTimeMillis()));// 获取当前时间
     }
 
@@ -111,10 +111,10 @@ public class DateUtil {
         return date;
     }
     /**
-     * Same conversion as getDate_1, but on failure it returns the full current date-time, not a
+     * Same conversion as getDate, but on failure it returns the full current date-time, not a
      * date-only string.
      */
-    public static String toDate_1(String date){
+    public static String toDate(String date){
         try {
             Date djmdate = dateTimeFormat.parse(date);
             date = dateFormat.format(djmdate);
