@@ -30,8 +30,7 @@ public class JsonUtil {
         return gson.toJson(obj);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> List<T> getList(String json, Class<T> clazz) {
-        return (List<T>) gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+        return gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
     }
 }
