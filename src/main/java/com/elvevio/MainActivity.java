@@ -68,8 +68,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initActionBar();
-		// The returned manager is not used. Fragment work goes through mFManager.
-		getSupportFragmentManager();
 		setContentView(R.layout.activity_main);
 		initView();
 		showSearch();
